@@ -482,7 +482,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
         }
         @Override
         protected void onPreExecute() {
-            LayoutInflater inflater = (LayoutInflater) getSystemService( MenuActivity.LAYOUT_INFLATER_SERVICE );
+            LayoutInflater inflater = (LayoutInflater) getSystemService( LoginActivity.LAYOUT_INFLATER_SERVICE );
             View layout = inflater.inflate( R.layout.progress_dialog_custom, (ViewGroup) findViewById(R.id.lyProgressDialogCustom) );
             TextView text = (TextView) layout.findViewById( R.id.txtProgressDialogCustom );
 

@@ -823,7 +823,7 @@ public class SurtirActivity extends AppCompatActivity
                     // Only administrators may open the settings; this screen finishes when they
                     // do.
                     if (usuario != null && usuario.isAdmin()) {
-                        startActivity(new Intent(this, Configuracion.class));
+                        startActivity(new Intent(this, ConfiguracionActivity.class));
                         finish();
                     } else {
                         MensajeClass.toast(getApplicationContext(), "Usuario no autorizado ").show();
@@ -2216,6 +2216,7 @@ public class SurtirActivity extends AppCompatActivity
                 // On a cash failure the sale returns to SIN_DEFINIR and starts over. On a card
                 // failure the stage stays GUARDAVENTA and the button is relabelled, so the next
                 // tap retries only the save and does not charge again.
+                btnfinalizar.setEnabled(true);
                 switch (formaPago) {
                     case PAGO_EN_EFECTIVO:
                         etapaProcesoRompeFilas = TipoOperacionRompeFilas.SIN_DEFINIR;
@@ -2611,6 +2612,7 @@ public class SurtirActivity extends AppCompatActivity
                     imprimir(TipoModal.SIN_ACCION);
                 }
             } else {
+                btnfinalizar.setEnabled(true);
                 btnfinalizar.setText(getString(R.string.msjBotonGuardaMovimiento));
                 showPopup(TipoModal.ERROR_OPERACION, datosRegresados);
             }

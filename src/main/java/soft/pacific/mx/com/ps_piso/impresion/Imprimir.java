@@ -37,6 +37,7 @@ import soft.pacific.mx.com.ps_piso.Model.SurtidoPiso;
 import soft.pacific.mx.com.ps_piso.Model.Usuario;
 import soft.pacific.mx.com.ps_piso.R;
 import soft.pacific.mx.com.ps_piso.SurtirActivity;
+import soft.pacific.mx.com.ps_piso.localmanager.Metodos;
 import soft.pacific.mx.com.ps_piso.mensajeToScreen.MensajeClass;
 
 public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
