@@ -9,8 +9,7 @@ import com.starmicronics.stario.PortInfo;
 import java.util.List;
 
 import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
-import pacificsoft.com.pslibimpresoras.Enum.EnumModeloImpresoraECLine;
-import pacificsoft.com.pslibimpresoras.Enum.EnumModeloImpresoraStar;
+import pacificsoft.com.pslibimpresoras.Enum.EnumModeloImpresora;
 import pacificsoft.com.pslibimpresoras.Enum.EnumTipoImpresora;
 import pacificsoft.com.pslibimpresoras.Modelo.DatosRegresados;
 import pacificsoft.com.pslibimpresoras.Util.Util;
@@ -20,8 +19,8 @@ public class Impresion {
     private Context context;
     private String mac;
 
-    public Impresion(Context context, EnumMarcaImpresora marca, EnumTipoImpresora tipo, EnumModeloImpresoraECLine modeloECLine,
-                     EnumModeloImpresoraStar modeloStar, String mac) {
+    public Impresion(Context context, EnumMarcaImpresora marca, EnumTipoImpresora tipo, EnumModeloImpresora modeloECLine,
+                     EnumModeloImpresora modeloStar, String mac) {
         this.context = context;
         this.mac = mac;
     }

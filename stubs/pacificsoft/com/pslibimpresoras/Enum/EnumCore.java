@@ -19,14 +19,9 @@ public class EnumCore {
 
     public List<ModeloImpresora> getValuesModeloImpresora(EnumMarcaImpresora marca) {
         List<ModeloImpresora> lista = new ArrayList<>();
-        lista.add(new ModeloImpresora("Seleccione el modelo", null, null));
-        if (marca == EnumMarcaImpresora.IMPRESORA_ECLine) {
-            for (EnumModeloImpresoraECLine modelo : EnumModeloImpresoraECLine.values())
-                lista.add(new ModeloImpresora(modelo.getDescripcion(), modelo, null));
-        } else if (marca == EnumMarcaImpresora.IMPRESORA_STAR) {
-            for (EnumModeloImpresoraStar modelo : EnumModeloImpresoraStar.values())
-                lista.add(new ModeloImpresora(modelo.getDescripcion(), null, modelo));
-        }
+        lista.add(new ModeloImpresora("Seleccione el modelo", null));
+        for (EnumModeloImpresora modelo : EnumModeloImpresora.values())
+            if (modelo.getMarca() == marca) lista.add(new ModeloImpresora(modelo.getDescripcion(), modelo));
         return lista;
     }
 
@@ -45,8 +40,7 @@ public class EnumCore {
     public ModeloImpresora getModeloImpresoraById(EnumMarcaImpresora marca, int id) {
         List<ModeloImpresora> lista = getValuesModeloImpresora(marca);
         for (ModeloImpresora modelo : lista) {
-            if ((modelo.getEnumModeloImpresoraECLine() != null && modelo.getEnumModeloImpresoraECLine().getIdModelo() == id)
-                    || (modelo.getEnumModeloImpresoraStar() != null && modelo.getEnumModeloImpresoraStar().getIdModelo() == id))
+            if (modelo.getModelo() != null && modelo.getModelo().getIdModelo() == id)
                 return modelo;
         }
         return lista.get(0);

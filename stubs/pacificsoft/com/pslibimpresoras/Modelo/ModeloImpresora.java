@@ -4,41 +4,42 @@ package pacificsoft.com.pslibimpresoras.Modelo;
 import java.io.Serializable;
 import java.util.Objects;
 
-import pacificsoft.com.pslibimpresoras.Enum.EnumModeloImpresoraECLine;
-import pacificsoft.com.pslibimpresoras.Enum.EnumModeloImpresoraStar;
+import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
+import pacificsoft.com.pslibimpresoras.Enum.EnumModeloImpresora;
 
 public class ModeloImpresora implements Serializable {
     private String descripcion;
-    private EnumModeloImpresoraECLine enumModeloImpresoraECLine;
-    private EnumModeloImpresoraStar enumModeloImpresoraStar;
+    private EnumModeloImpresora modelo;
 
-    public ModeloImpresora(String descripcion, EnumModeloImpresoraECLine enumModeloImpresoraECLine, EnumModeloImpresoraStar enumModeloImpresoraStar) {
+    /** modelo null is the hint of the model list. */
+    public ModeloImpresora(String descripcion, EnumModeloImpresora modelo) {
         this.descripcion = descripcion;
-        this.enumModeloImpresoraECLine = enumModeloImpresoraECLine;
-        this.enumModeloImpresoraStar = enumModeloImpresoraStar;
+        this.modelo = modelo;
     }
 
     public String getDescripcion() {
         return descripcion;
     }
 
-    public EnumModeloImpresoraECLine getEnumModeloImpresoraECLine() {
-        return enumModeloImpresoraECLine;
+    public EnumModeloImpresora getModelo() {
+        return modelo;
     }
 
-    public EnumModeloImpresoraStar getEnumModeloImpresoraStar() {
-        return enumModeloImpresoraStar;
+    public EnumModeloImpresora getEnumModeloImpresoraECLine() {
+        return modelo != null && modelo.getMarca() == EnumMarcaImpresora.IMPRESORA_ECLine ? modelo : null;
+    }
+
+    public EnumModeloImpresora getEnumModeloImpresoraStar() {
+        return modelo != null && modelo.getMarca() == EnumMarcaImpresora.IMPRESORA_STAR ? modelo : null;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof ModeloImpresora)) return false;
-        ModeloImpresora otro = (ModeloImpresora) o;
-        return enumModeloImpresoraECLine == otro.enumModeloImpresoraECLine && enumModeloImpresoraStar == otro.enumModeloImpresoraStar;
+        return o instanceof ModeloImpresora && modelo == ((ModeloImpresora) o).modelo;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(enumModeloImpresoraECLine, enumModeloImpresoraStar);
+        return Objects.hashCode(modelo);
     }
 }
