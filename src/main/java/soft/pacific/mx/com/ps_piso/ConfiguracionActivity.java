@@ -318,7 +318,7 @@ public class ConfiguracionActivity extends AppCompatActivity
 
                 if (position > 0 && spinAlmacenes.getSelectedItemPosition() > 0) {
                     lyContenedorConfiguracionModaliadad.setVisibility(View.VISIBLE);
-                } else {
+                } else if (position <= 0 || spinAlmacenes.getSelectedItemPosition() == 0) {
                     resetModalidad();
                 }
             }
@@ -340,7 +340,7 @@ public class ConfiguracionActivity extends AppCompatActivity
 
                 if (position > 0 && spincajas.getSelectedItemPosition() > 0) {
                     lyContenedorConfiguracionModaliadad.setVisibility(View.VISIBLE);
-                } else {
+                } else if (position <= 0 || spincajas.getSelectedItemPosition() == 0) {
                     resetModalidad();
                 }
             }
@@ -471,7 +471,7 @@ public class ConfiguracionActivity extends AppCompatActivity
                     Node datos = (Node) docResultado.getElementsByTagName("DATOS").item(0);
                     Element caja = (Element) ((Element) datos).getElementsByTagName("Caja").item(0);
                     Integer estatus = Integer.valueOf(caja.getAttribute("Estatus"));
-                    MensajeClass.toast(getApplicationContext(), getString(R.string.msjCajaLiberada)).show();
+                    MensajeClass.toast(getApplicationContext(), getString(estatus == 0 ? R.string.msjCajaLiberada : R.string.msjErrorLiberarCaja)).show();
                 } catch (Exception e) {
                     MensajeClass.toast(getApplicationContext(), getString(R.string.msjErrorLiberarCaja)).show();
                 }

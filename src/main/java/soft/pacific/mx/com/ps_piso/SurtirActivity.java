@@ -1512,6 +1512,9 @@ public class SurtirActivity extends AppCompatActivity
                             formaPago = null;
                         }
                         break;
+                    case LIMPIAR_ARTICULOS:
+                        isLimpiar = false;
+                        break;
                     case IMPRIMIR_COPIA_VOUCHER:
                         // Declining the voucher copy moves on to the ticket prompt.
                         showPopup(TipoModal.IMPRIMIR_TICKET, null);

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -131,6 +132,12 @@ public abstract class PruebaPiso {
 
     protected void aceptarPopup() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAceptarPopup).performClick();
+        terminar();
+    }
+
+    /** Chooses this item of Surtir's navigation menu. */
+    protected void menu(SurtirActivity s, int item) {
+        s.onNavigationItemSelected(((NavigationView) s.findViewById(R.id.nav_view)).getMenu().findItem(item));
         terminar();
     }
 }
