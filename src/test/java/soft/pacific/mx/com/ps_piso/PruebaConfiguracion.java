@@ -50,10 +50,6 @@ public abstract class PruebaConfiguracion extends PruebaPiso {
         terminar();
     }
 
-    protected String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected boolean visible(Activity a, int id) {
         return a.findViewById(id).isShown();
     }

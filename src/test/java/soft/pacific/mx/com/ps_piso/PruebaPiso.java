@@ -120,6 +120,10 @@ public abstract class PruebaPiso {
         return abrirSiguiente(entrar("cajero1", "1234"));
     }
 
+    protected String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     protected String ultimoToast() {
         return ShadowToast.getTextOfLatestToast();
     }

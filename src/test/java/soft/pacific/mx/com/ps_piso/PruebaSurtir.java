@@ -35,10 +35,6 @@ public abstract class PruebaSurtir extends PruebaPiso {
         return ShadowDialog.getLatestDialog();
     }
 
-    protected String texto(SurtirActivity s, int id) {
-        return ((TextView) s.findViewById(id)).getText().toString();
-    }
-
     /** A text of the dialog on top. */
     protected String textoPopup(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
