@@ -56,6 +56,7 @@ public class RompeFilasTarjetaTest extends PruebaSurtir {
         SurtirActivity s = cobrar();
         assertEquals(s.getString(R.string.msjTituloAlertaErrorOperacion), tituloPopup());
         assertEquals(s.getString(R.string.msjBotonGuardaMovimiento), texto(s, R.id.btnFinalizar));
+        assertTrue(s.findViewById(R.id.btnFinalizar).isEnabled());
         assertTrue(servidor.getMovimientos().isEmpty());
         aceptarPopup();
 
