@@ -627,7 +627,9 @@ public class SurtirActivity extends AppCompatActivity
 
 
             this.usuario = (Usuario) getIntent().getExtras().get("UsActivo");
-            surtidoPiso = (SurtidoPiso) getIntent().getExtras().get("Sp");
+            // The stored row, just reset by Reinicio.Reiniciar on a new day, not the login's copy in
+            // "Sp", whose Fecha may be a day old and would make every save reset the folio again.
+            surtidoPiso = getSurtidoData();
             config = (Configuracion) getIntent().getExtras().get("config");
 
 
@@ -1607,7 +1609,7 @@ public class SurtirActivity extends AppCompatActivity
             txtTotalImporte.setText("0.00");
 
             // isLimpiar is set by the Limpiar menu option, so emptying the list neither stores the
-            // surtido nor advances the folio. The flag is cleared at 1444 after use.
+            // surtido nor advances the folio. The flag is cleared below after use.
             if (!isLimpiar) {
                 lmanager.SaveSurtido(surtidoPiso);
                 txtfolio.setText(String.format("%04d", lmanager.getFolio()));
@@ -1630,14 +1632,14 @@ public class SurtirActivity extends AppCompatActivity
             folioVentaCompletada = "";
 
             habilitarFinalizar();
-            isLimpiar = false;
-            // Only SURTIDO_PISO confirms the saved note here. The other modalities show their own
-            // result popups.
+            // Only SURTIDO_PISO confirms the saved note here, and not after Limpiar, which saved
+            // none. The other modalities show their own result popups.
             switch (config.getEnumModalidad()) {
                 case SURTIDO_PISO:
-                    showPopup(TipoModal.NOTA_SURTIDO_GUARDADA, null);
+                    if (!isLimpiar) showPopup(TipoModal.NOTA_SURTIDO_GUARDADA, null);
                     break;
             }
+            isLimpiar = false;
 
         }
     }

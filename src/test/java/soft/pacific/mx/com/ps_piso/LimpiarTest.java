@@ -29,6 +29,7 @@ public class LimpiarTest extends PruebaSurtir {
         assertEquals("Articulos", tituloPopup());
         assertEquals(1, lineas(s));
         aceptarPopup();
+        assertNull("no se guardó ninguna nota", tituloPopup());
         assertEquals(0, lineas(s));
         assertEquals("0", texto(s, R.id.txtPartidas));
         assertEquals("0.0", texto(s, R.id.txttotalcant));

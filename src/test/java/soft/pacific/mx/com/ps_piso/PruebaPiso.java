@@ -90,7 +90,9 @@ public abstract class PruebaPiso {
                 modalidad.getClave(), IMPRESORA, url2, "1", "PSPISO01", "5001", "PP1234567", PINPAD,
                 marca == EnumMarcaImpresora.SIN_IMPRESORA ? "" : "1", "cliente@correo.mx", "1", String.valueOf(marca.getId()), "1", "1",
                 efectivo ? "1" : "0", tarjeta ? "1" : "0"), 1, DbLocalManager.TABLA_EMPRESA);
-        db.SaveSurtido(new SurtidoPiso(0, 0, new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "1", "10"));
+        SurtidoPiso surtido = new SurtidoPiso(0, 0, null, "1", "10");
+        surtido.setFecha(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        db.SaveSurtido(surtido);
     }
 
     /** Opens the login, lets its service check finish and signs in with these credentials. */
@@ -118,6 +120,12 @@ public abstract class PruebaPiso {
     /** Signs in as a cashier of box 1 and opens the Surtir screen. */
     protected SurtirActivity entrarASurtir() throws ClassNotFoundException {
         return abrirSiguiente(entrar("cajero1", "1234"));
+    }
+
+    /** Logs out of this Surtir screen and signs in again as the same cashier. */
+    protected SurtirActivity otraSesion(SurtirActivity s) throws ClassNotFoundException {
+        menu(s, R.id.nav_cerrarsession);
+        return entrarASurtir();
     }
 
     protected String texto(Activity a, int id) {

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
 import soft.pacific.mx.com.ps_piso.Enum.EnumModalidad;
+import soft.pacific.mx.com.ps_piso.Model.SurtidoPiso;
 import soft.pacific.mx.com.ps_piso.localmanager.DbLocalManager;
 import soft.pacific.mx.com.ps_piso.localmanager.Metodos;
 
 public class SurtidoPisoTest extends PruebaSurtir {
+    private SurtirActivity s;
+
     private String finalizarYNota(EnumMarcaImpresora marca, String... emparejados) throws Exception {
-        SurtirActivity s = abrir(EnumModalidad.SURTIDO_PISO, marca, false, false, emparejados);
+        s = abrir(EnumModalidad.SURTIDO_PISO, marca, false, false, emparejados);
         assertEquals("0001", texto(s, R.id.txtfolio));
         agregar(s, "1001", "2");
         finalizar(s);
@@ -45,6 +50,24 @@ public class SurtidoPisoTest extends PruebaSurtir {
         assertTrue(ticket.get(15).endsWith("$51.00"));
         assertEquals("QR:" + folio + ",1,cajero1,PS", ticket.get(ticket.size() - 2));
         assertEquals("FIN", ticket.get(ticket.size() - 1));
+        aceptarPopup();
+        agregar(s, "1002", "1");
+        finalizar(s);
+        s = otraSesion(s);
+        assertEquals("0003", texto(s, R.id.txtfolio));
+    }
+
+    @Test // J12 on a new day: the folio starts again once, then goes on from what is stored
+    public void unDiaNuevoReiniciaElFolioUnaSolaVez() throws Exception {
+        guardarConfiguracion(EnumModalidad.SURTIDO_PISO, EnumMarcaImpresora.SIN_IMPRESORA, false, false);
+        DbLocalManager db = new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version);
+        db.SaveSurtido(new SurtidoPiso(1, 5, new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L)), "1", "10"));
+        s = entrarASurtir();
+        assertEquals("0001", texto(s, R.id.txtfolio));
+        agregar(s, "1001", "1");
+        finalizar(s);
+        s = otraSesion(s);
+        assertEquals("0002", texto(s, R.id.txtfolio));
     }
 
     @Test // J12 without a printer: the operation finishes without printing

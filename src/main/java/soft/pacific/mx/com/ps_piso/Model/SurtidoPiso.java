@@ -1,8 +1,6 @@
 package soft.pacific.mx.com.ps_piso.Model;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class SurtidoPiso implements Serializable {
     private int id = 0;
@@ -20,9 +18,6 @@ public class SurtidoPiso implements Serializable {
         this.caja = caja;
         this.almacen = alm;
     }
-    /**
-     * fecha passes through setFecha, so it is parsed and reformatted instead of copied as is.
-     */
     public SurtidoPiso(SurtidoPiso sp){
         this.setId(sp.getId());
         this.setAlmacen(sp.getAlmacen());
@@ -59,10 +54,8 @@ public class SurtidoPiso implements Serializable {
     }
 
     public void setFecha(String fecha) {
-        // Stores the date reformatted as yyyy/MM/dd. The input must be text that the Date(String)
-        // constructor can parse.
-        SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyy/MM/dd");
-        this.fecha = simpleDate.format(new Date(fecha));
+        // Kept as given, dd/MM/yyyy, the text that Reinicio.Reiniciar compares with today.
+        this.fecha = fecha;
     }
 
     public int getFolio() {
