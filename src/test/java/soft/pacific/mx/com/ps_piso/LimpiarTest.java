@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
 import soft.pacific.mx.com.ps_piso.Enum.EnumModalidad;
-import soft.pacific.mx.com.ps_piso.localmanager.DbLocalManager;
-import soft.pacific.mx.com.ps_piso.localmanager.Metodos;
 
 public class LimpiarTest extends PruebaSurtir {
     private SurtirActivity s;
@@ -35,7 +32,7 @@ public class LimpiarTest extends PruebaSurtir {
         assertEquals("0.0", texto(s, R.id.txttotalcant));
         assertEquals("0.00", texto(s, R.id.txtTotal));
         assertEquals("0001", texto(s, R.id.txtfolio));
-        assertEquals(0, new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version).getDataSurtido().getFolio());
+        assertEquals(0, db().getDataSurtido().getFolio());
         assertTrue(servidor.getNotasEnEspera().isEmpty());
     }
 

@@ -22,8 +22,6 @@ import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
 import soft.pacific.mx.com.ps_piso.Enum.EnumModalidad;
 import soft.pacific.mx.com.ps_piso.Model.SurtidoPiso;
 import soft.pacific.mx.com.ps_piso.Model.Usuario;
-import soft.pacific.mx.com.ps_piso.localmanager.DbLocalManager;
-import soft.pacific.mx.com.ps_piso.localmanager.Metodos;
 import soft.pacific.mx.com.ps_piso.serviciosweb.AMTBasicHttpBinding_IService;
 
 public class LoginTest extends PruebaPiso {
@@ -90,8 +88,7 @@ public class LoginTest extends PruebaPiso {
 
     @Test
     public void cajaQueElServidorNoConoceAbreConfiguracion() {
-        new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version)
-                .SaveSurtido(new SurtidoPiso(1, 0, new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "9", "10"));
+        db().SaveSurtido(new SurtidoPiso(1, 0, new SimpleDateFormat("dd/MM/yyyy").format(new Date()), "9", "10"));
         entrar("cajero1", "1234");
         assertEquals("Caja no existe, favor de asignar alguna disponible ", ultimoToast());
         assertEquals(ConfiguracionActivity.class.getName(), siguiente().getComponent().getClassName());

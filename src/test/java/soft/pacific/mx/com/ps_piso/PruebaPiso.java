@@ -85,14 +85,18 @@ public abstract class PruebaPiso {
 
     /** Stores the settings and the surtido (box 1, warehouse 10) as the settings screen saves them. */
     protected void guardarConfiguracion(EnumModalidad modalidad, EnumMarcaImpresora marca, boolean efectivo, boolean tarjeta) {
-        DbLocalManager db = new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version);
-        db.Save(Arrays.asList("Abarrotes La Esperanza", "Av. Juárez", "123", "Centro", "AES010203AB1", "44100", url, "5",
+        db().Save(Arrays.asList("Abarrotes La Esperanza", "Av. Juárez", "123", "Centro", "AES010203AB1", "44100", url, "5",
                 modalidad.getClave(), IMPRESORA, url2, "1", "PSPISO01", "5001", "PP1234567", PINPAD,
                 marca == EnumMarcaImpresora.SIN_IMPRESORA ? "" : "1", "cliente@correo.mx", "1", String.valueOf(marca.getId()), "1", "1",
                 efectivo ? "1" : "0", tarjeta ? "1" : "0"), 1, DbLocalManager.TABLA_EMPRESA);
         SurtidoPiso surtido = new SurtidoPiso(0, 0, null, "1", "10");
         surtido.setFecha(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-        db.SaveSurtido(surtido);
+        db().SaveSurtido(surtido);
+    }
+
+    /** The app's local database, as the screens open it. */
+    protected DbLocalManager db() {
+        return new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version);
     }
 
     /** Opens the login, lets its service check finish and signs in with these credentials. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,8 +13,6 @@ import java.util.Map;
 import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
 import soft.pacific.mx.com.ps_piso.Enum.EnumModalidad;
 import soft.pacific.mx.com.ps_piso.Model.SurtidoPiso;
-import soft.pacific.mx.com.ps_piso.localmanager.DbLocalManager;
-import soft.pacific.mx.com.ps_piso.localmanager.Metodos;
 
 public class SurtidoPisoTest extends PruebaSurtir {
     private SurtirActivity s;
@@ -32,7 +29,7 @@ public class SurtidoPisoTest extends PruebaSurtir {
         assertEquals("1001", notas.get(folio).get(0).get("COD1_ART"));
         assertEquals("2.0", notas.get(folio).get(0).get("CAN_ART"));
         assertEquals("0002", texto(s, R.id.txtfolio));
-        assertEquals(2, new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version).getFolio());
+        assertEquals(2, db().getFolio());
         assertEquals(s.getString(R.string.msjTituloAlertaNotaSurtidoGuardada), tituloPopup());
         assertEquals(0, lineas(s));
         return folio;
@@ -60,8 +57,7 @@ public class SurtidoPisoTest extends PruebaSurtir {
     @Test // J12 on a new day: the folio starts again once, then goes on from what is stored
     public void unDiaNuevoReiniciaElFolioUnaSolaVez() throws Exception {
         guardarConfiguracion(EnumModalidad.SURTIDO_PISO, EnumMarcaImpresora.SIN_IMPRESORA, false, false);
-        DbLocalManager db = new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version);
-        db.SaveSurtido(new SurtidoPiso(1, 5, new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L)), "1", "10"));
+        db().SaveSurtido(new SurtidoPiso(1, 5, new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L)), "1", "10"));
         s = entrarASurtir();
         assertEquals("0001", texto(s, R.id.txtfolio));
         agregar(s, "1001", "1");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -14,15 +13,9 @@ import java.util.Date;
 import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
 import soft.pacific.mx.com.ps_piso.Enum.EnumModalidad;
 import soft.pacific.mx.com.ps_piso.Model.SurtidoPiso;
-import soft.pacific.mx.com.ps_piso.localmanager.DbLocalManager;
-import soft.pacific.mx.com.ps_piso.localmanager.Metodos;
 
 public class SurtirInicioTest extends PruebaSurtir {
     private final String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-
-    private DbLocalManager db() {
-        return new DbLocalManager(RuntimeEnvironment.getApplication(), "dbSurtido", null, new Metodos().version);
-    }
 
     private SurtirActivity abrirConFolio(EnumModalidad modalidad, int folio, String fecha) throws Exception {
         guardarConfiguracion(modalidad, EnumMarcaImpresora.IMPRESORA_ECLine, false, false);
