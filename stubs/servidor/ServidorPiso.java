@@ -350,6 +350,9 @@ public class ServidorPiso {
                 movimientos.add(movimiento);
                 return "true";
             }
+            case "TicketCorreo":
+                requerido(p, "ticket");
+                return "Ticket enviado a " + requerido(p, "correo");
             case "ValidaConexionQR":
                 return "Conectado";
             default:

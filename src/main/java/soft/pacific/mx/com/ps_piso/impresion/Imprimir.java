@@ -140,8 +140,10 @@ public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
         try {
             // The ticket text is built even when no printer is configured, because onPostExecute
             // then passes the same data to ImprimirTicketCorreo. folio must be non-null. A null
-            // folio, or any failure in Ticket, ends up as a flagged error or a null data list.
+            // folio, or any failure in Ticket (a null data list), ends up as a flagged error.
             data = Ticket(folio.toString(), date, art);
+            if (data == null)
+                throw new Exception("No se pudo generar el ticket");
 
             if (config.getEnumMarcaImpresora() != null && config.getEnumMarcaImpresora() != EnumMarcaImpresora.SIN_IMPRESORA) {
                 switch (config.getEnumMarcaImpresora()) {
@@ -191,8 +193,9 @@ public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
                                 if (datosRegresadosTemp.getError())
                                     throw new Exception((Throwable) Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
 
-                                // The QR is printed for every mode except ROMPE_FILAS.
-                                if (!modalidad.equals(EnumModalidad.ROMPE_FILAS)) {
+                                // As in the ECLine branch, the QR is printed for every mode except
+                                // ROMPE_FILAS, and only with imprimirTicket.
+                                if (!modalidad.equals(EnumModalidad.ROMPE_FILAS) && imprimirTicket) {
                                     datosRegresadosTemp = impresion.ImprimirQR(datosQR);
                                     if (datosRegresadosTemp.getError()) {
                                         throw new Exception((Throwable) Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));

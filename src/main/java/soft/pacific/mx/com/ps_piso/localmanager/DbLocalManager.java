@@ -85,8 +85,8 @@ public class DbLocalManager extends SQLiteOpenHelper {
      */
     private String createStringUpdate(List<String> param, String[] listaSetCampos) {
         // Each "?" becomes a quoted value with single quotes doubled, so cp=? with 06'1 becomes
-        // cp='06''1'. A null value leaves its column out of the SET. The entries of listaSetCampos
-        // are overwritten in place.
+        // cp='06''1'. A null value leaves its column out of the SET, and a comma goes only between
+        // the columns that stay. The entries of listaSetCampos are overwritten in place.
         String strSetQueryUpdate = "";
         String valsetCampo = "";
         for (int x = 0; x < listaSetCampos.length; x++) {
@@ -94,8 +94,8 @@ public class DbLocalManager extends SQLiteOpenHelper {
             String valParam = param.get(x);
             if (valParam != null) {
                 valsetCampo = listaSetCampos[x].replace("?", "'" + valParam.replace("'", "''") + "'");
-                if ((x != listaSetCampos.length - 1))
-                    valsetCampo = valsetCampo + ",";
+                if (!strSetQueryUpdate.equals(""))
+                    valsetCampo = "," + valsetCampo;
                 listaSetCampos[x] = valsetCampo;
                 strSetQueryUpdate += valsetCampo;
             }
@@ -149,6 +149,7 @@ public class DbLocalManager extends SQLiteOpenHelper {
                 resultado = c.getInt(0);
             }
         }
+        c.close();
         //Suma le cantidad de folio
         resultado+=1;
         return resultado;
@@ -167,6 +168,7 @@ public class DbLocalManager extends SQLiteOpenHelper {
                         c.getString(2),c.getString(3),c.getString(4));
             }
         }
+        c.close();
         return surtidoPiso;
     }
 
@@ -180,7 +182,10 @@ public class DbLocalManager extends SQLiteOpenHelper {
         // checked.
         setNAME_TABLA(Tabla);
         //Revisando si es un insert o update a la tabla
-        if (getData().getCount() > 0) {
+        Cursor filas = getData();
+        boolean existe = filas.getCount() > 0;
+        filas.close();
+        if (existe) {
             switch (Tabla) {
                 case TABLA_EMPRESA:
                     listaSetCampos = setcampos.split(",");
@@ -205,7 +210,7 @@ public class DbLocalManager extends SQLiteOpenHelper {
                     break;
             }
             for (int k = 0; k < param.size(); k++) {
-                strvalor = "'" + String.valueOf(param.get(k)).replace("'", "''") + "'";
+                strvalor = param.get(k) == null ? "NULL" : "'" + param.get(k).replace("'", "''") + "'";
                 params += strvalor + ",";
             }
             // Id is always inserted as 1, followed by the values in field-list order. The

@@ -1177,12 +1177,11 @@ public class AMTBasicHttpBinding_IService {
                 return __envelope;
             }
 
-            // Reads the DatosTerminalResult element, and execute is given the DatosTerminal SOAP
-            // action, the same pair DatosTerminal uses.
+            // Reads the TicketCorreoResult element; execute is given the TicketCorreo SOAP action.
             public Object ProcessResult(AMTExtendedSoapSerializationEnvelope __envelope, Object __result) throws Exception {
                 SoapObject j = (SoapObject) __result;
                 Object obj ;
-                obj = j.getProperty("DatosTerminalResult");
+                obj = j.getProperty("TicketCorreoResult");
                 if (obj != null && obj .getClass().equals(SoapPrimitive.class))
                 {
                     SoapPrimitive j1 = (SoapPrimitive) obj;
@@ -1196,7 +1195,7 @@ public class AMTBasicHttpBinding_IService {
                 return (String)obj;
             }
 
-        }, "http://tempuri.org/IPSServicioMP/DatosTerminal", __profile));
+        }, "http://tempuri.org/IPSServicioMP/TicketCorreo", __profile));
     }
 
     /**

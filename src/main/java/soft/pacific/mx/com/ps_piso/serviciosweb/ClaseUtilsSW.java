@@ -29,9 +29,14 @@ public class ClaseUtilsSW {
     public static ClaseUtilsSW GetType(String strparam) {
         ClaseUtilsSW utils = new ClaseUtilsSW();
         if (strparam.matches("\\d+")) {
-            long item = Long.parseLong(strparam);
-            // Es un número
-            utils.setNumParam(item);
+            try {
+                long item = Long.parseLong(strparam);
+                // Es un número
+                utils.setNumParam(item);
+            } catch (NumberFormatException e) {
+                // Demasiados dígitos para un long: se trata como texto
+                utils.setStrparam(strparam);
+            }
         } else {
             // No es un número
             utils.setStrparam(strparam);

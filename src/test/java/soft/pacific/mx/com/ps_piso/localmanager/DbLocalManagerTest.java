@@ -47,9 +47,11 @@ public class DbLocalManagerTest {
         DbLocalManager db = abrir();
         db.Save(empresa("Abarrotes", "44100"), 1, DbLocalManager.TABLA_EMPRESA);
         List<String> cambio = empresa("Abarrotes D'Ana", null);
+        cambio.set(23, null);
         db.Save(cambio, 1, DbLocalManager.TABLA_EMPRESA);
         assertEquals("1:Abarrotes D'Ana", columna(db, "empresa"));
         assertEquals("1:44100", columna(db, "cp"));
+        assertEquals("1:0", columna(db, "pagoTarjeta"));
     }
 
     @Test

@@ -21,6 +21,11 @@ public class ServicioSoapTest extends PruebaPiso {
     }
 
     @Test
+    public void ticketCorreoLlegaASuOperacionYLeeSuResultado() throws Exception {
+        assertEquals("Ticket enviado a cliente@correo.mx", new AMTBasicHttpBinding_IService(url).TicketCorreo("TICKET", "cliente@correo.mx"));
+    }
+
+    @Test
     public void unFaultSeLanzaComoSoapFault() throws Exception {
         try {
             new AMTBasicHttpBinding_IService(url).ListaVendedores(5);
