@@ -458,24 +458,35 @@ public class ConfiguracionActivity extends AppCompatActivity
                 pd.show();
 
                 Caja caj = (Caja) spincajas.getSelectedItem();
-                String idCaja = caj.getCodigo();
+                final String idCaja = caj.getCodigo();
 
 
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                try {
-                    String xmlRespuestaCajasCerrar = service.CajasCerrar(idCaja);
+                // CajasCerrar is a network call, which the platform refuses on the UI thread.
+                new AsyncTask<Void, Void, Integer>() {
+                    @Override
+                    protected Integer doInBackground(Void... params) {
+                        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                        try {
+                            String xmlRespuestaCajasCerrar = service.CajasCerrar(idCaja);
 
-                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                    DocumentBuilder builderDoc = factory.newDocumentBuilder();
-                    Document docResultado = builderDoc.parse(new InputSource(new StringReader(xmlRespuestaCajasCerrar)));
-                    Node datos = (Node) docResultado.getElementsByTagName("DATOS").item(0);
-                    Element caja = (Element) ((Element) datos).getElementsByTagName("Caja").item(0);
-                    Integer estatus = Integer.valueOf(caja.getAttribute("Estatus"));
-                    MensajeClass.toast(getApplicationContext(), getString(estatus == 0 ? R.string.msjCajaLiberada : R.string.msjErrorLiberarCaja)).show();
-                } catch (Exception e) {
-                    MensajeClass.toast(getApplicationContext(), getString(R.string.msjErrorLiberarCaja)).show();
-                }
-                pd.dismiss();
+                            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                            DocumentBuilder builderDoc = factory.newDocumentBuilder();
+                            Document docResultado = builderDoc.parse(new InputSource(new StringReader(xmlRespuestaCajasCerrar)));
+                            Node datos = (Node) docResultado.getElementsByTagName("DATOS").item(0);
+                            Element caja = (Element) ((Element) datos).getElementsByTagName("Caja").item(0);
+                            Integer estatus = Integer.valueOf(caja.getAttribute("Estatus"));
+                            return estatus == 0 ? R.string.msjCajaLiberada : R.string.msjErrorLiberarCaja;
+                        } catch (Exception e) {
+                            return R.string.msjErrorLiberarCaja;
+                        }
+                    }
+
+                    @Override
+                    protected void onPostExecute(Integer mensaje) {
+                        MensajeClass.toast(getApplicationContext(), getString(mensaje)).show();
+                        pd.dismiss();
+                    }
+                }.execute();
             }
         });
 
@@ -486,8 +497,11 @@ public class ConfiguracionActivity extends AppCompatActivity
                 try {
                     datosRegresados = validarDatos();
                     if (!datosRegresados.getError()) {
-                        oProsepago = new LibProsepago(ConfiguracionActivity.this, config.getPuntoVenta(), config.getClaveUsuario(),
-                                Integer.valueOf(config.getTerminal()), config.getNumeroSeriePinpad(), config.getDireccionBTPinpad());
+                        // The terminal data typed and chosen in the form, which validarDatos has just
+                        // checked; the stored config may be missing or older.
+                        oProsepago = new LibProsepago(ConfiguracionActivity.this, puntoVenta, edClaveUsuario.getText().toString(),
+                                Integer.valueOf(edTerminal.getText().toString()), edNoSerie.getText().toString(),
+                                ((Pinpad) spinPinpad.getSelectedItem()).getMacAddress());
                         oProsepago.inicializarServicioProsepago();
                         ValidarInicializarLlaves inicializarLlaves = new ValidarInicializarLlaves();
                         inicializarLlaves.execute();
@@ -644,7 +658,7 @@ public class ConfiguracionActivity extends AppCompatActivity
             });
 
         } catch (Exception ex) {
-            MensajeClass.toast(getApplicationContext(), getString(R.string.msjErrorOnCreate) + ex.getMessage());
+            MensajeClass.toast(getApplicationContext(), getString(R.string.msjErrorOnCreate) + ex.getMessage()).show();
         }
     }
 
@@ -660,7 +674,9 @@ public class ConfiguracionActivity extends AppCompatActivity
         if (config != null && config.getEndPoint() != null && config.getEndPoint() != "") {
             service = new AMTBasicHttpBinding_IService(config.getEndPoint().toString());
             setConfiguracion(config);
-        } else if (getIntent().getExtras() != null) {
+        } else if (getIntent().getExtras() != null && getConfigData() != null) {
+            // Extras without the "service" configuration (only the user, say): the stored one is
+            // read; with none stored the form starts empty below.
             surtidoPiso = (SurtidoPiso) getIntent().getExtras().get("Sp");
             service = new AMTBasicHttpBinding_IService(config.getEndPoint().toString());
             setConfiguracion(getConfigData());
@@ -713,7 +729,9 @@ public class ConfiguracionActivity extends AppCompatActivity
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putBoolean("loadData", this.loadData);
+        // A screen rebuilt from this state (after a rotation, say) has loaded nothing yet, so
+        // onPostResume must run loadingData there again.
+        savedInstanceState.putBoolean("loadData", true);
     }
 
     @Override
@@ -1018,7 +1036,7 @@ public class ConfiguracionActivity extends AppCompatActivity
         try {
             Boolean validarConexionPinpad;
             if (oProsepago.validarCompanionPinPad()) {
-                validarConexionPinpad = oProsepago.validarCompanionPinPad();
+                validarConexionPinpad = oProsepago.validarConexionPinpad();
                 int count = 0;
                 while (count < 2 && !validarConexionPinpad) {
                     validarConexionPinpad = oProsepago.validarConexionPinpad();
@@ -1477,6 +1495,7 @@ public class ConfiguracionActivity extends AppCompatActivity
             this.config.setPagoEfectivo(c.getInt(c.getColumnIndex("pagoEfectivo")) == 1);
             this.config.setPagoTarjeta(c.getInt(c.getColumnIndex("pagoTarjeta")) == 1);
         }
+        c.close();
         return this.config;
     }
 

@@ -345,6 +345,9 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                             res = service.ValidaCajas(surtidoPiso.getCaja());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // Reported as an error unless the user type needs no box check.
+                            tipoResutlado = ERROR;
+                            msjResult = e.getMessage();
                         }
                     }
                 }
@@ -438,6 +441,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                 config.setPagoEfectivo(c.getInt(c.getColumnIndex("pagoEfectivo")) == 1);
                 config.setPagoTarjeta(c.getInt(c.getColumnIndex("pagoTarjeta")) == 1);
             }
+        c.close();
         result = config;
         return result;
     }
@@ -503,8 +507,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
             try {
                 res = service.CajasEntrar(surtidoPiso.getCaja());
             }catch (Exception ex){
-                // On failure, the exception message is passed on as if it were the reply.
-                // onPostExecute then parses it like XML.
+                // On failure, the exception message is passed on in place of the reply.
                 res = ex.getMessage();
             }
             return res;
@@ -514,9 +517,16 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
         protected void onPostExecute(String res) {
             progressDialog.dismiss();
             Intent i = new Intent(LoginActivity.this, SurtirActivity.class);
+            // A failed call leaves the exception's message in res instead of a reply; it is shown
+            // and the user stays on this screen.
+            List<String> estatusCaja = ConvertXmlToJSONManager.Convertidor(res, "Estatus", "Caja");
+            if (estatusCaja.isEmpty()) {
+                MensajeClass.toast(getApplicationContext(), res).show();
+                return;
+            }
             // The reply must contain a numeric Estatus in Caja, or this throws. Only 1 counts as
             // entry granted. Any other value shows the server's Mensaje and stays on this screen.
-            Integer estatus = Integer.valueOf(ConvertXmlToJSONManager.Convertidor(res, "Estatus", "Caja").get(0));
+            Integer estatus = Integer.valueOf(estatusCaja.get(0));
             String mensaje = ConvertXmlToJSONManager.Convertidor(res, "", "Mensaje").get(0).toString();
             if (estatus.equals(1)) {
                 i.putExtra("Sp", surtidoPiso);

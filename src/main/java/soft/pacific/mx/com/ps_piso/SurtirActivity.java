@@ -175,9 +175,9 @@ public class SurtirActivity extends AppCompatActivity
     /**
      * These three formats feed the date and time fields of the card movement in GuardarMovimiento.
      */
-    SimpleDateFormat formatoFechaHora_TC = new SimpleDateFormat("yyyyMMdd hh:mm:ss");
+    SimpleDateFormat formatoFechaHora_TC = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
     SimpleDateFormat formatoFecha_TC = new SimpleDateFormat("yyyyMMdd");
-    SimpleDateFormat formatoHora_TC = new SimpleDateFormat("hh:mm:ss");
+    SimpleDateFormat formatoHora_TC = new SimpleDateFormat("HH:mm:ss");
     /**
      * Card attempt number for the current reference folio. It is appended to the folio to form the
      * charge reference, for example folio "123" on the second try gives "123-2". It is persisted
@@ -360,7 +360,8 @@ public class SurtirActivity extends AppCompatActivity
         etxtcodigo.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((actionId == EditorInfo.IME_ACTION_DONE) || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // IME actions other than Done, such as Next, come with no event.
+                if ((actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     addArt();
 
@@ -470,7 +471,7 @@ public class SurtirActivity extends AppCompatActivity
 
                 String cant = etxtCantidad.getText().toString();
                 if (cant != null && !cant.equals("")) {
-                    cantx = Integer.parseInt(cant);
+                    cantx = Double.parseDouble(cant);
                 } else {
                     cantx = this.getCantidad();
                 }
@@ -643,6 +644,7 @@ public class SurtirActivity extends AppCompatActivity
         } else {
             MensajeClass.toast(getApplicationContext(), getString(R.string.msjNosehaIniciadoSesion)).show();
             finish();
+            return;
         }
 
         lblTituloSurtir.setText(config.getEnumModalidad().getDescripcion());
@@ -1512,6 +1514,7 @@ public class SurtirActivity extends AppCompatActivity
                         } else {
                             etapaProcesoRompeFilas = TipoOperacionRompeFilas.SIN_DEFINIR;
                             formaPago = null;
+                            btnfinalizar.setEnabled(true);
                         }
                         break;
                     case LIMPIAR_ARTICULOS:
@@ -2434,18 +2437,22 @@ public class SurtirActivity extends AppCompatActivity
                         } else {
                             datosRegresados.setError(true);
                             error = true;
-                            datosRegresados.setMsj(transResultImpr.getMsjError());
+                            datosRegresados.setMsjError(transResultImpr.getMsjError());
                             showPopup(TipoModal.PAGO_TARJETA_ERROR, datosRegresados);
                         }
 
                     } else {
                         // When the library reports no result, the transaction data is looked up
-                        // again by its reference. The error popup is shown only if that lookup
-                        // returns data.
+                        // again by its reference. Either way the charge failed; when the lookup
+                        // finds nothing the popup says so.
                         respuesta_datos resp_datos = oProsepago.Recuperar_Datos(transResultImpr.getoRespuesta_iso().getReferencia());
                         if (resp_datos != null) {
                             error = true;
                             datosRegresados.setMsjError(transResult.getMsjError());
+                            showPopup(TipoModal.ERROR_TRANSACCION, datosRegresados);
+                        } else {
+                            error = true;
+                            datosRegresados.setMsjError(getString(R.string.msjErrorNoHayResultado));
                             showPopup(TipoModal.ERROR_TRANSACCION, datosRegresados);
                         }
                     }

@@ -3,6 +3,7 @@ package soft.pacific.mx.com.ps_piso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,9 @@ public class AgregarArticuloTest extends PruebaSurtir {
         assertEquals("1", texto(s, R.id.txtPartidas));
         assertEquals("2.0", texto(s, R.id.txttotalcant));
         assertEquals("$51.00", texto(s, R.id.txtTotal));
+        agregar(s, "1002", "1.5");
+        assertEquals("3.5", texto(s, R.id.txttotalcant));
+        assertEquals("$99.00", texto(s, R.id.txtTotal));
     }
 
     @Test
@@ -54,5 +58,11 @@ public class AgregarArticuloTest extends PruebaSurtir {
         assertEquals(1, lineas(s));
         assertEquals("1.0", texto(s, R.id.txttotalcant));
         assertEquals("$32.00", texto(s, R.id.txtTotal));
+        codigo.setText("1001");
+        codigo.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        codigo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        codigo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        terminar();
+        assertEquals(2, lineas(s));
     }
 }

@@ -56,6 +56,11 @@ public class EditarLineaTest extends PruebaSurtir {
         v.findViewById(R.id.btnM).performClick();
         assertEquals("Cantidad no puede ser vacia", ultimoToast());
         assertTrue(dialogo().getDialog().isShowing());
+        String importe = texto(v, R.id.txtImporteM);
+        ((TextView) v.findViewById(R.id.txtcantM)).setText(".");
+        assertEquals(importe, texto(v, R.id.txtImporteM));
+        v.findViewById(R.id.btnM).performClick();
+        assertTrue(dialogo().getDialog().isShowing());
         ((TextView) v.findViewById(R.id.txtcantM)).setText("3");
         v.findViewById(R.id.btnM).performClick();
         terminar();
@@ -63,6 +68,15 @@ public class EditarLineaTest extends PruebaSurtir {
         assertNull(dialogo());
         assertEquals("$76.50", texto(lista.getAdapter().getView(0, null, lista), R.id.txtImporte));
         totales("2", "4.0", "$108.50");
+    }
+
+    @Test
+    public void alRecrearseLaPantallaElDialogoSeCierra() throws Exception {
+        tocarPrimeraLinea();
+        controlador.recreate();
+        terminar();
+        s = (SurtirActivity) controlador.get();
+        assertNull(dialogo());
     }
 
     @Test

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +20,7 @@ import java.util.List;
 import pacificsoft.com.pslibimpresoras.Enum.EnumMarcaImpresora;
 import soft.pacific.mx.com.ps_piso.Enum.EnumModalidad;
 import soft.pacific.mx.com.ps_piso.Model.Configuracion;
+import soft.pacific.mx.com.ps_piso.Model.Usuario;
 
 public class GuardarConfiguracionTest extends PruebaConfiguracion {
     private ConfiguracionActivity llenarSurtidoPiso() {
@@ -45,6 +51,32 @@ public class GuardarConfiguracionTest extends PruebaConfiguracion {
                 Arrays.asList(config.getEmpresa(), config.getEndPoint(), config.getTipovendedor(), config.getEnumModalidad(),
                         config.getEnumMarcaImpresora(), config.isPagoTarjeta()));
         assertEquals(Arrays.asList("1", "10"), Arrays.asList(login.getSurtidoData().getCaja(), login.getSurtidoData().getAlmacen()));
+    }
+
+    @Test
+    public void trasRecrearseLaPantallaGuarda() {
+        ActivityController<ConfiguracionActivity> pantalla = Robolectric.buildActivity(ConfiguracionActivity.class).setup();
+        terminar();
+        pantalla.recreate();
+        terminar();
+        ConfiguracionActivity c = pantalla.get();
+        validarUrl(c);
+        elegir(c, R.id.spinCajas, 1);
+        elegir(c, R.id.spinAlmacen, 1);
+        escribir(c, R.id.txttipoVendedor, "5");
+        elegir(c, R.id.spinModalidad, 1);
+        tocar(c, R.id.btnguardar);
+        assertEquals("Configuración guardada", ultimoToast());
+    }
+
+    @Test
+    public void conSoloElUsuarioMuestraLaConfiguracionGuardada() {
+        guardarConfiguracion(EnumModalidad.SURTIDO_PISO, EnumMarcaImpresora.SIN_IMPRESORA, false, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfiguracionActivity.class).putExtra("us", new Usuario());
+        ConfiguracionActivity c = Robolectric.buildActivity(ConfiguracionActivity.class, intent).setup().get();
+        terminar();
+        assertEquals(url, texto(c, R.id.txtEndpoint));
+        assertEquals(1, spinner(c, R.id.spinCajas).getSelectedItemPosition());
     }
 
     @Test

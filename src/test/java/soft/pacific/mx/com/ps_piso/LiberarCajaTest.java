@@ -24,8 +24,9 @@ public class LiberarCajaTest extends PruebaConfiguracion {
     @Test
     public void liberaLaCajaElegida() throws Exception {
         ConfiguracionActivity c = elegirCaja(1);
-        assertTrue(servidor.isCajaOcupada("1"));
-        tocar(c, R.id.btnLiberarCaja);
+        c.findViewById(R.id.btnLiberarCaja).performClick();
+        assertTrue("la llamada no corre en el hilo de la pantalla", servidor.isCajaOcupada("1"));
+        terminar();
         assertFalse(servidor.isCajaOcupada("1"));
         assertEquals("Caja liberada", ultimoToast());
     }

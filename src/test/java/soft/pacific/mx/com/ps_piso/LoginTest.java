@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,21 @@ public class LoginTest extends PruebaPiso {
         new AMTBasicHttpBinding_IService(url).CajasEntrar("1");
         entrar("cajero2", "5678");
         sinPantallaNueva("Caja ocupada");
+    }
+
+    @Test
+    public void fallaAlEntrarALaCajaLoDiceYSeQuedaEnLogin() {
+        LoginActivity login = tocarEntrar("cajero1", "1234");
+        // Login and the box check answer; the server stops before CajasEntrar runs.
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ejecutor.runNext();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        servidor.detener();
+        terminar();
+        sinPantallaNueva("Connection refused");
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -69,6 +69,18 @@ public class PagoTarjetaConfiguracionTest extends PruebaConfiguracion {
         assertEquals("La conexión no está disponible", ultimoToast());
     }
 
+    // On a first install the keys are initialized with the terminal data of the form
+    @Test
+    public void inicializarLlavesConLosDatosDelFormulario() {
+        emparejar(PINPAD);
+        ConfiguracionActivity c = abrirRompeFilasConTarjeta();
+        escribir(c, R.id.txttipoVendedor, "5");
+        conectar(c, "5001");
+        elegir(c, R.id.spinPinpad, 1);
+        tocar(c, R.id.btnInicializarLlaves);
+        assertEquals("Operación exitosa", tituloPopup());
+    }
+
     // The keys are initialized with the stored configuration, once the form is complete and while PINPAD is paired
     @Test
     public void inicializarLlaves() throws Exception {

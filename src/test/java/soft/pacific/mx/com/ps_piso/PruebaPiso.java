@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,7 +50,9 @@ public abstract class PruebaPiso {
     protected ServidorPiso servidor;
     protected String url;
     protected String url2;
-    private PausedExecutorService ejecutor = new PausedExecutorService();
+    protected PausedExecutorService ejecutor = new PausedExecutorService();
+    /** The controller of the screen that abrirSiguiente opened last. */
+    protected ActivityController<? extends Activity> controlador;
 
     @Before
     public void iniciarServidor() throws Exception {
@@ -101,12 +104,18 @@ public abstract class PruebaPiso {
 
     /** Opens the login, lets its service check finish and signs in with these credentials. */
     protected LoginActivity entrar(String usuario, String password) {
+        LoginActivity login = tocarEntrar(usuario, password);
+        terminar();
+        return login;
+    }
+
+    /** As entrar, but the sign-in's background work is left queued. */
+    protected LoginActivity tocarEntrar(String usuario, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         terminar();
         ((TextView) login.findViewById(R.id.txtUsuario)).setText(usuario);
         ((TextView) login.findViewById(R.id.txtpass)).setText(password);
         login.findViewById(R.id.btnEntrar).performClick();
-        terminar();
         return login;
     }
 
@@ -116,9 +125,9 @@ public abstract class PruebaPiso {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertNotNull("no se abrió otra pantalla", intent);
         Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T siguiente = Robolectric.buildActivity(clase, intent).setup().get();
+        controlador = Robolectric.buildActivity(clase, intent).setup();
         terminar();
-        return siguiente;
+        return (T) controlador.get();
     }
 
     /** Signs in as a cashier of box 1 and opens the Surtir screen. */

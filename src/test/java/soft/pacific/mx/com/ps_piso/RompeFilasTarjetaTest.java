@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +51,32 @@ public class RompeFilasTarjetaTest extends PruebaSurtir {
         assertEquals("5001", movimiento.get("NUM_TERMINAL"));
         assertEquals("1", movimiento.get("CODIGO_CAJA"));
         assertTicketConTarjeta(s);
+        // The movement's date and time fields are written on a 24-hour clock.
+        Date tarde = new GregorianCalendar(2026, Calendar.DECEMBER, 17, 15, 30, 0).getTime();
+        assertEquals("20261217 15:30:00", s.formatoFechaHora_TC.format(tarde));
+        assertEquals("15:30:00", s.formatoHora_TC.format(tarde));
+    }
+
+    @Test // J15: a refused sale save after the charge leaves Finalizar usable to retry the save
+    public void ventaNoGuardadaDejaReintentarElGuardado() throws Exception {
+        SurtirActivity s = abrir(EnumModalidad.ROMPE_FILAS, EnumMarcaImpresora.SIN_IMPRESORA, false, true, PINPAD);
+        agregar(s, "1003", "1");
+        finalizar(s);
+        servidor.detener();
+        aceptarPopup();
+        assertEquals(s.getString(R.string.msjTituloAlertaErrorOperacion), tituloPopup());
+        assertEquals(s.getString(R.string.btnGuardarVenta), texto(s, R.id.btnFinalizar));
+        assertTrue(s.findViewById(R.id.btnFinalizar).isEnabled());
+    }
+
+    @Test // J15: card only, the pinpad sync fails; cancel leaves Finalizar usable
+    public void sincronizacionFallidaCanceladaDejaFinalizar() throws Exception {
+        SurtirActivity s = abrir(EnumModalidad.ROMPE_FILAS, EnumMarcaImpresora.SIN_IMPRESORA, false, true);
+        agregar(s, "1003", "1");
+        finalizar(s);
+        assertEquals(s.getString(R.string.msjErrorTerminalEmparejamientoNoEncontrado), textoPopup(R.id.lblMsjAlertCustom));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancelarPopup).performClick();
+        assertTrue(s.findViewById(R.id.btnFinalizar).isEnabled());
     }
 
     @Test // J15: a failed GuardaMovimiento keeps its stage; the next tap saves only the movement, no new charge

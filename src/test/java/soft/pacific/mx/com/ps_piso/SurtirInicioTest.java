@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +33,13 @@ public class SurtirInicioTest extends PruebaSurtir {
         assertTrue(texto(s, R.id.txtHora).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals("0008", texto(s, R.id.txtfolio));
         assertNull(tituloPopup());
+    }
+
+    @Test
+    public void sinSesionAvisaYTermina() {
+        SurtirActivity s = Robolectric.buildActivity(SurtirActivity.class).setup().get();
+        assertEquals(s.getString(R.string.msjNosehaIniciadoSesion), ultimoToast());
+        assertTrue(s.isFinishing());
     }
 
     @Test

@@ -74,17 +74,26 @@ public class SurtidoModificacion extends DialogFragment {
     public void onResume() {
         // That device model gets a fixed 320x440 size. Elsewhere the dialog uses the size given
         // through the setters, less 20 px of width and 200 px of height; a 720x1280 screen gives
-        // 700x1080.
-        if(Build.MODEL.equals("ww808_emmc")){
-            getDialog().getWindow().setLayout(320,440);
-        }else{
-            getDialog().getWindow().setLayout(screenwidth-20, srceenheigth-200);
+        // 700x1080. A dialog that closed itself in onCreateView has no window.
+        if(getDialog() != null){
+            if(Build.MODEL.equals("ww808_emmc")){
+                getDialog().getWindow().setLayout(320,440);
+            }else{
+                getDialog().getWindow().setLayout(screenwidth-20, srceenheigth-200);
+            }
         }
         super.onResume();
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (articulo == null) {
+            // Rebuilt by the system through the empty constructor (after a rotation, say): the
+            // line it edited is gone, so it closes with no window.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return null;
+        }
         vista = inflater.inflate(R.layout.surtidomodificar, container,false);
 
         btnM =vista.findViewById(R.id.btnM);
@@ -112,7 +121,7 @@ public class SurtidoModificacion extends DialogFragment {
                 // default editor handling still run.
                 if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String catnArticulo = txtCantidad.getText().toString();
-                    if(catnArticulo.equals("")){
+                    if(leerCantidad(catnArticulo) == null){
                         Toast.makeText(getActivity(),"Cantidad no puede ser vacia", Toast.LENGTH_LONG).show();
                     }else{
                         articulo.setCantidad(Double.parseDouble(catnArticulo.equals("")?"0":txtCantidad.getText().toString()));
@@ -124,7 +133,8 @@ public class SurtidoModificacion extends DialogFragment {
             }
         });
         // Recomputes the importe on every keystroke and writes the quantity straight into
-        // articulo. Empty text is taken as quantity 1 for this preview.
+        // articulo. Empty text is taken as quantity 1 for this preview; text that is not a number
+        // yet, such as "." alone, leaves both as they are.
         txtCantidad.addTextChangedListener( new TextWatcher() {
 
             @Override
@@ -136,7 +146,10 @@ public class SurtidoModificacion extends DialogFragment {
                 if(String.valueOf(s).equals("")){
                     resultadoString = "1";
                 }else{resultadoString = String.valueOf(s);}
-                double cantidad = Double.parseDouble(resultadoString);
+                Double cantidad = leerCantidad(resultadoString);
+                if (cantidad == null) {
+                    return;
+                }
                 articulo.setCantidad(cantidad);
                 txtImporte.setText(articulo.getImporte().toString());
             }
@@ -146,13 +159,13 @@ public class SurtidoModificacion extends DialogFragment {
 
             }
         });
-        // Commits the typed quantity to the activity. Empty input is rejected with a toast, the
-        // same as the Done key.
+        // Commits the typed quantity to the activity. Empty input, or input that is not a number,
+        // is rejected with a toast, the same as the Done key.
         btnM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String catnArticulo = txtCantidad.getText().toString();
-                if(catnArticulo.equals("")){
+                if(leerCantidad(catnArticulo) == null){
                     Toast.makeText(getActivity(),"Cantidad no puede ser vacia", Toast.LENGTH_LONG).show();
                 }else{
                     articulo.setCantidad(Double.parseDouble(catnArticulo));
@@ -206,6 +219,17 @@ public class SurtidoModificacion extends DialogFragment {
 
 
         return vista;
+    }
+
+    /**
+     * The typed quantity, or null when the text is empty or not a number, such as "." alone.
+     */
+    private Double leerCantidad(String texto) {
+        try {
+            return Double.valueOf(texto);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public EditText getEditText() {
