@@ -56,9 +56,12 @@ public class CerrarSesionTest extends PruebaPiso {
     }
 
     @Test
-    public void laConfiguracionNoEsParaCajeros() {
+    public void laConfiguracionEsSoloParaAdministradores() {
         menu(s, R.id.nav_setting);
         assertEquals("Usuario no autorizado ", ultimoToast());
         seQuedaTrasUnAviso();
+        s.usuario.setAdmin(true);
+        menu(s, R.id.nav_setting);
+        assertEquals(ConfiguracionActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 }
