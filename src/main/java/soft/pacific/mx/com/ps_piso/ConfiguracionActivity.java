@@ -679,7 +679,7 @@ public class ConfiguracionActivity extends AppCompatActivity
             // read; with none stored the form starts empty below.
             surtidoPiso = (SurtidoPiso) getIntent().getExtras().get("Sp");
             service = new AMTBasicHttpBinding_IService(config.getEndPoint().toString());
-            setConfiguracion(getConfigData());
+            setConfiguracion(config);
         } else {
             surtidoPiso = new SurtidoPiso();
         }
