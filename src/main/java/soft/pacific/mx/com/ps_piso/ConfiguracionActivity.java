@@ -357,8 +357,8 @@ public class ConfiguracionActivity extends AppCompatActivity
 
                 if (position > 0) {
                     lyContenedorSpinnerModeloImpresora.setVisibility(View.VISIBLE);
-                    EnumMarcaImpresora marcaImpresoraSeleccioanda = (EnumMarcaImpresora) spinMarcaImpresora.getSelectedItem();
-                    llenarModeloImpresora(marcaImpresoraSeleccioanda);
+                    EnumMarcaImpresora marcaImpresoraSeleccionada = (EnumMarcaImpresora) spinMarcaImpresora.getSelectedItem();
+                    llenarModeloImpresora(marcaImpresoraSeleccionada);
                 } else {
                     spinModeloImpresora.setSelection(0);
                     lyContenedorSpinnerModeloImpresora.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class ConfiguracionActivity extends AppCompatActivity
     }
 
     @Override
-    public void OnLoadingTasnkFinish(DatosRegresados datosRegresados, int peticion) {
+    public void OnLoadingTaskFinish(DatosRegresados datosRegresados, int peticion) {
         switch (peticion) {
             case 0:
                 if (!datosRegresados.getError() && !datosRegresados.getDatosRegresadosString().equals("")) {
@@ -1204,7 +1204,7 @@ public class ConfiguracionActivity extends AppCompatActivity
         return lblIconSuccessConfiguracion;
     }
 
-    public void setTxtregresa(TextView lblIconSuccessConfiguracion) {
+    public void setLblIconSuccessConfiguracion(TextView lblIconSuccessConfiguracion) {
         this.lblIconSuccessConfiguracion = lblIconSuccessConfiguracion;
     }
 

@@ -42,7 +42,7 @@ import soft.pacific.mx.com.ps_piso.util.Util;
 
 /**
  * Login screen. Remote request code 0 checks the configured endpoint and code 1 sends the login.
- * Both results come back through OnLoadingTasnkFinish.
+ * Both results come back through OnLoadingTaskFinish.
  */
 public class LoginActivity extends AppCompatActivity implements LoadingTaskRemoteService.LoadingTaskRemoteServiceListener {
     /**
@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
     EnumCore enumCoreImpresion = new EnumCore();
     soft.pacific.mx.com.ps_piso.Enum.Enum enumPiso = new soft.pacific.mx.com.ps_piso.Enum.Enum();
     int anchoPantalla = 0;
-    int largoPantalla = 0;
+    int altoPantalla = 0;
     Util util = new Util();
     private String msjResult = "";
 
@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
 
 
     @Override
-    public void OnLoadingTasnkFinish(DatosRegresados datosRegresados, int peticion) {
+    public void OnLoadingTaskFinish(DatosRegresados datosRegresados, int peticion) {
         if (!datosRegresados.getError()){
             switch (peticion){
                 case 0:
@@ -240,9 +240,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                     if (surtidoPiso != null && surtidoPiso.getId() > 0) {
                         try {
                             if (service != null) {
-                                // The first argument is widthPixels and the second is
-                                // heightPixels, as set in logging().
-                                CajasEntrar c = new CajasEntrar(largoPantalla, anchoPantalla);
+                                CajasEntrar c = new CajasEntrar(anchoPantalla, altoPantalla);
                                 c.execute();
                             }
                         } catch (Exception e) {
@@ -273,8 +271,8 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
             // screenwidth and screenheight.
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            this.largoPantalla = dm.widthPixels;
-            this.anchoPantalla = dm.heightPixels;
+            this.anchoPantalla = dm.widthPixels;
+            this.altoPantalla = dm.heightPixels;
 
             // There is no network check before this point. Without a connection, only a toast is
             // shown.
@@ -322,7 +320,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
      * or the box reply matches no case. It also sets us and msjResult for onPostExecute.
      */
     public int loginAdministrador(String xmlREs) {
-        int tipoResutlado = -1;
+        int tipoResultado = -1;
         // The config is reread so that a change saved in configuration takes effect.
         config = getConfigData();
         if (xmlREs != null && !xmlREs.equals("")) {
@@ -346,7 +344,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Reported as an error unless the user type needs no box check.
-                            tipoResutlado = ERROR;
+                            tipoResultado = ERROR;
                             msjResult = e.getMessage();
                         }
                     }
@@ -364,18 +362,18 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                         // leaves -1.
                         switch (Integer.valueOf(tipo.get(0))) {
                             case 0:
-                                tipoResutlado = ADMINISTRADOR;
+                                tipoResultado = ADMINISTRADOR;
                                 break;
                             case 1:
-                                tipoResutlado = ADMINISTRADOR;
+                                tipoResultado = ADMINISTRADOR;
                                 break;
                             case 5:
-                                tipoResutlado = CAJERO;
+                                tipoResultado = CAJERO;
                                 break;
                         }
 
                     }else{
-                        tipoResutlado = ERROR;
+                        tipoResultado = ERROR;
                         msjResult = mensaje.get(0);
                     }
                 }else {
@@ -383,20 +381,20 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                     if (res.contains("1")){
                         // "1" is tested before "No existe ", so a reply containing both counts as
                         // occupied.
-                        tipoResutlado = CAJA_OCUPADA;
+                        tipoResultado = CAJA_OCUPADA;
                     }else if (res.contains("No existe ")){
-                        tipoResutlado = CAJA_NO_EXISTE;
+                        tipoResultado = CAJA_NO_EXISTE;
                     }
 
                 }
             } else {
                 msjResult = mensaje.get(0);
-                tipoResutlado = ERROR;
+                tipoResultado = ERROR;
             }
         } else {
-            tipoResutlado = SIN_RESULTADO;
+            tipoResultado = SIN_RESULTADO;
         }
-        return tipoResutlado;
+        return tipoResultado;
     }
 
     /**

@@ -328,8 +328,8 @@ public class SurtirActivity extends AppCompatActivity
                     // character to check.
                     if (codigo.length() > start) {
 
-                        String chartAt = String.valueOf(s.toString().charAt(start));
-                        if (chartAt.trim().equals("")) {
+                        String caracter = String.valueOf(s.toString().charAt(start));
+                        if (caracter.trim().equals("")) {
                             // setText below fires this watcher again, so the flag makes that
                             // nested call return at once.
                             _ignore = true;
@@ -411,7 +411,7 @@ public class SurtirActivity extends AppCompatActivity
      * On error, the payload must hold an Exception, because it is cast to read the message.
      */
     @Override
-    public void OnLoadingTasnkFinish(DatosRegresados datosRegresados, int idPeticion) {
+    public void OnLoadingTaskFinish(DatosRegresados datosRegresados, int idPeticion) {
         if (!datosRegresados.getError()) {
             if (idPeticion == 2) {
                 llenalistaArt(datosRegresados.getDatosRegresadosString());
@@ -466,7 +466,7 @@ public class SurtirActivity extends AppCompatActivity
                 String _precioArt = listaArtPrecArt2.get(r);
                 String _precioNormal = listaArtPrecNormal2.get(r);
                 int _imagen = 0;
-                String _strimgagen = listaArtImg2.get(r);
+                String _strimagen = listaArtImg2.get(r);
                 double cantx;
 
                 String cant = etxtCantidad.getText().toString();
@@ -476,7 +476,7 @@ public class SurtirActivity extends AppCompatActivity
                     cantx = this.getCantidad();
                 }
 
-                Articulo articulo = new Articulo(_descripcion, r, _codigo, _precio, _precioArt, _precioNormal, _unidad, _imagen, cantx, _strimgagen);
+                Articulo articulo = new Articulo(_descripcion, r, _codigo, _precio, _precioArt, _precioNormal, _unidad, _imagen, cantx, _strimagen);
                 articulo.setExistencia(_existencia);
                 listaArt.add(articulo);
 
@@ -505,7 +505,7 @@ public class SurtirActivity extends AppCompatActivity
 
                         surtidoModificacion = new SurtidoModificacion();
                         surtidoModificacion.setScreenwidth(screenwidth);
-                        surtidoModificacion.setSrceenheigth(screenheight);
+                        surtidoModificacion.setScreenheight(screenheight);
                         surtidoModificacion.setAct(SurtirActivity.this);
                         surtidoModificacion.setArticulo(listaArt.get(position));
                         surtidoModificacion.show(getFragmentManager(), "SurtidoModificacion");

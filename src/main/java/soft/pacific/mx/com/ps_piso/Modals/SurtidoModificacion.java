@@ -50,7 +50,7 @@ public class SurtidoModificacion extends DialogFragment {
     Articulo articulo = null;
     private EditText editText;
     private int screenwidth=0;
-    private int srceenheigth=0;
+    private int screenheight=0;
     public SurtidoModificacion() {
         // Requires empty public constructor
     }
@@ -79,7 +79,7 @@ public class SurtidoModificacion extends DialogFragment {
             if(Build.MODEL.equals("ww808_emmc")){
                 getDialog().getWindow().setLayout(320,440);
             }else{
-                getDialog().getWindow().setLayout(screenwidth-20, srceenheigth-200);
+                getDialog().getWindow().setLayout(screenwidth-20, screenheight-200);
             }
         }
         super.onResume();
@@ -120,11 +120,11 @@ public class SurtidoModificacion extends DialogFragment {
                 // Fires on the IME Done action or a hardware Enter. Returning false lets the
                 // default editor handling still run.
                 if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String catnArticulo = txtCantidad.getText().toString();
-                    if(leerCantidad(catnArticulo) == null){
+                    String cantArticulo = txtCantidad.getText().toString();
+                    if(leerCantidad(cantArticulo) == null){
                         Toast.makeText(getActivity(),"Cantidad no puede ser vacia", Toast.LENGTH_LONG).show();
                     }else{
-                        articulo.setCantidad(Double.parseDouble(catnArticulo.equals("")?"0":txtCantidad.getText().toString()));
+                        articulo.setCantidad(Double.parseDouble(cantArticulo.equals("")?"0":txtCantidad.getText().toString()));
                         txtImporte.setText(articulo.getImporte().toString());
                         ((SurtirActivity)act).Modificar(articulo);
                     }
@@ -164,11 +164,11 @@ public class SurtidoModificacion extends DialogFragment {
         btnM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String catnArticulo = txtCantidad.getText().toString();
-                if(leerCantidad(catnArticulo) == null){
+                String cantArticulo = txtCantidad.getText().toString();
+                if(leerCantidad(cantArticulo) == null){
                     Toast.makeText(getActivity(),"Cantidad no puede ser vacia", Toast.LENGTH_LONG).show();
                 }else{
-                    articulo.setCantidad(Double.parseDouble(catnArticulo));
+                    articulo.setCantidad(Double.parseDouble(cantArticulo));
                     txtImporte.setText(articulo.getImporte().toString());
                     ((SurtirActivity)act).Modificar(articulo);
                 }
@@ -264,11 +264,11 @@ public class SurtidoModificacion extends DialogFragment {
         this.screenwidth = screenwidth;
     }
 
-    public int getSrceenheigth() {
-        return srceenheigth;
+    public int getScreenheight() {
+        return screenheight;
     }
 
-    public void setSrceenheigth(int srceenheigth) {
-        this.srceenheigth = srceenheigth;
+    public void setScreenheight(int screenheight) {
+        this.screenheight = screenheight;
     }
 }

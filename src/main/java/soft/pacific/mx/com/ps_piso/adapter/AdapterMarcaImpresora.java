@@ -33,8 +33,8 @@ public class AdapterMarcaImpresora extends BaseAdapter {
         return listMarcaImpresora;
     }
 
-    public void setListImpresora(List<EnumMarcaImpresora> listModeloImpresora) {
-        this.listMarcaImpresora = listModeloImpresora;
+    public void setListImpresora(List<EnumMarcaImpresora> listMarcaImpresora) {
+        this.listMarcaImpresora = listMarcaImpresora;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class AdapterPapelImpresora extends BaseAdapter {
         return listPapelImpresora;
     }
 
-    public void setListImpresora(List<EnumPapelImpresora> listModeloImpresora) {
-        this.listPapelImpresora = listModeloImpresora;
+    public void setListImpresora(List<EnumPapelImpresora> listPapelImpresora) {
+        this.listPapelImpresora = listPapelImpresora;
     }
 
     @Override

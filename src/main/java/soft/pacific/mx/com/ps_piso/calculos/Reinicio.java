@@ -21,11 +21,11 @@ public class Reinicio {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         // Today's date is formatted as dd/MM/yyyy and compared as text with the stored Fecha, so
         // this pattern must stay the same as the one in DbLocalManager.reinicio.
-        Calendar cumpleCal = Calendar.getInstance();
-        Date fechaactual = cumpleCal.getTime();
-        String fechaa = dateFormat.format(fechaactual);
+        Calendar calendario = Calendar.getInstance();
+        Date fechaactual = calendario.getTime();
+        String fechaHoy = dateFormat.format(fechaactual);
         //COMPARA
-        if (!fechaa.equals(c.getFecha()))
+        if (!fechaHoy.equals(c.getFecha()))
             db.reinicio(c.getId());
     }
 

@@ -26,7 +26,7 @@ import soft.pacific.mx.com.ps_piso.serviciosweb.AMTBasicHttpBinding_IService;
 public class LoadingTaskRemoteService extends AsyncTask<Void, Void, DatosRegresados> {
 
     public interface LoadingTaskRemoteServiceListener {
-        void OnLoadingTasnkFinish(DatosRegresados datosRegresados, int peticion);
+        void OnLoadingTaskFinish(DatosRegresados datosRegresados, int peticion);
     }
 
     private AMTBasicHttpBinding_IService service;
@@ -105,6 +105,6 @@ public class LoadingTaskRemoteService extends AsyncTask<Void, Void, DatosRegresa
     @Override
     protected void onPostExecute(DatosRegresados datosRegresados) {
         dialog.dismiss();
-        listener.OnLoadingTasnkFinish(datosRegresados, peticion);
+        listener.OnLoadingTaskFinish(datosRegresados, peticion);
     }
 }

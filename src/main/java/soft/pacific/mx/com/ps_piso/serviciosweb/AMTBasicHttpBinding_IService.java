@@ -647,10 +647,9 @@ public class AMTBasicHttpBinding_IService {
     }
 
     /**
-     * Reports under the method name "GuardaNotaVentaEnEspera", not this method's own spelling. A
-     * callback that switches on MethodName must use that string.
+     * Background form of GuardaNotaVentaEnEspera, reported under "GuardaNotaVentaEnEspera".
      */
-    public AsyncTask<Void, Void, AMTOperationResult<String>> GuandaNotaVentaEnEsperaAsync(final String xml) {
+    public AsyncTask<Void, Void, AMTOperationResult<String>> GuardaNotaVentaEnEsperaAsync(final String xml) {
         return executeAsync(new AMTFunctions.IFunc<String>() {
             public String Func() throws Exception {
                 return GuardaNotaVentaEnEspera(xml);
