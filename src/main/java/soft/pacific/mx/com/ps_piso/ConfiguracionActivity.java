@@ -2,8 +2,6 @@ package soft.pacific.mx.com.ps_piso;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -446,12 +444,11 @@ public class ConfiguracionActivity extends AppCompatActivity
         btnLiberarCaja.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context mContext = ConfiguracionActivity.this;
-                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.progress_dialog_custom, (ViewGroup) findViewById(R.id.lyProgressDialogCustom));
                 TextView text = (TextView) layout.findViewById(R.id.txtProgressDialogCustom);
                 text.setText(getString(R.string.msjLiberandoCaja));
-                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ConfiguracionActivity.this);
                 builder.setView(layout);
                 builder.setCancelable(false);
                 pd = builder.create();
@@ -465,14 +462,13 @@ public class ConfiguracionActivity extends AppCompatActivity
                 new AsyncTask<Void, Void, Integer>() {
                     @Override
                     protected Integer doInBackground(Void... params) {
-                        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                         try {
                             String xmlRespuestaCajasCerrar = service.CajasCerrar(idCaja);
 
                             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                             DocumentBuilder builderDoc = factory.newDocumentBuilder();
                             Document docResultado = builderDoc.parse(new InputSource(new StringReader(xmlRespuestaCajasCerrar)));
-                            Node datos = (Node) docResultado.getElementsByTagName("DATOS").item(0);
+                            Node datos = docResultado.getElementsByTagName("DATOS").item(0);
                             Element caja = (Element) ((Element) datos).getElementsByTagName("Caja").item(0);
                             Integer estatus = Integer.valueOf(caja.getAttribute("Estatus"));
                             return estatus == 0 ? R.string.msjCajaLiberada : R.string.msjErrorLiberarCaja;
@@ -624,7 +620,6 @@ public class ConfiguracionActivity extends AppCompatActivity
                             params.add(config.isPagoTarjeta() ? "1" : "0");
 
                             lmanager.Save(params, config.getId(), "Empresa");
-                            List<SurtidoPiso> listaSurtidos = new ArrayList<>();
                             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                             Date date = new Date();
                             String fecha = dateFormat.format(date);
@@ -672,7 +667,7 @@ public class ConfiguracionActivity extends AppCompatActivity
         }
 
         if (config != null && config.getEndPoint() != null && config.getEndPoint() != "") {
-            service = new AMTBasicHttpBinding_IService(config.getEndPoint().toString());
+            service = new AMTBasicHttpBinding_IService(config.getEndPoint());
             setConfiguracion(config);
         } else if (getIntent().getExtras() != null && getConfigData() != null) {
             // Extras without the "service" configuration (only the user, say): the stored one is
@@ -744,11 +739,10 @@ public class ConfiguracionActivity extends AppCompatActivity
     }
 
     private void callcajasAlmacenes() {
-        AlertDialog pd = null;
-        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 4, pd, getString(R.string.msjObteniendoCajas), this);
+        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 4, null, getString(R.string.msjObteniendoCajas), this);
         this.loadingTaskRemoteService.execute();
 
-        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 5, pd, getString(R.string.msjObteniendoAlmacenes), this);
+        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 5, null, getString(R.string.msjObteniendoAlmacenes), this);
         this.loadingTaskRemoteService.execute();
     }
 
@@ -952,17 +946,15 @@ public class ConfiguracionActivity extends AppCompatActivity
 
     private void validaricon() {
         this.service = new AMTBasicHttpBinding_IService(txtEndpoint.getText().toString());
-        ProgressDialog pd = null;
 
-        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 0, pd, getString(R.string.msjValidandoServicio), this);
+        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 0, null, getString(R.string.msjValidandoServicio), this);
         this.loadingTaskRemoteService.execute();
     }
 
     private void validarIcon2() {
         this.service2 = new AMTBasicHttpBinding_IService(txtEndpoint2.getText().toString());
-        ProgressDialog pd = null;
 
-        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service2, this, 7, pd, getString(R.string.msjValidandoServicio), this);
+        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service2, this, 7, null, getString(R.string.msjValidandoServicio), this);
         this.loadingTaskRemoteService.execute();
     }
 
@@ -1019,12 +1011,11 @@ public class ConfiguracionActivity extends AppCompatActivity
 
     public void fillComboCajasAlmacen() {
         this.service = new AMTBasicHttpBinding_IService(txtEndpoint.getText().toString());
-        AlertDialog pd = null;
 
-        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 4, pd, getString(R.string.msjObteniendoCajas), this);
+        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 4, null, getString(R.string.msjObteniendoCajas), this);
         this.loadingTaskRemoteService.execute();
 
-        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 5, pd, getString(R.string.msjObteniendoAlmacenes), this);
+        this.loadingTaskRemoteService = new LoadingTaskRemoteService(service, this, 5, null, getString(R.string.msjObteniendoAlmacenes), this);
         this.loadingTaskRemoteService.execute();
 
     }
@@ -1292,7 +1283,6 @@ public class ConfiguracionActivity extends AppCompatActivity
 
     public void llenarCajas(String xmlres) {
         this.listaCaja = new ArrayList<>();
-        List<String> CajaXML = ConvertXmlToJSONManager.Convertidor(xmlres, "Caja", "Caja");
         List<String> CajaDesc = ConvertXmlToJSONManager.Convertidor(xmlres, "Descripcion", "Caja");
         List<String> CajaCod = ConvertXmlToJSONManager.Convertidor(xmlres, "Codigo", "Caja");
 
@@ -1697,7 +1687,6 @@ public class ConfiguracionActivity extends AppCompatActivity
 
             try {
 
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 String xmlRespuestaDatosTerminal;
                 // A failure while querying the service is reported with a generic message
                 try {
@@ -1716,7 +1705,7 @@ public class ConfiguracionActivity extends AppCompatActivity
                 DocumentBuilder builderDoc = factory.newDocumentBuilder();
                 Document docResultado = builderDoc.parse(new InputSource(new StringReader(xmlRespuestaDatosTerminal)));
 
-                Node datos = (Node) docResultado.getElementsByTagName("Datos").item(0);
+                Node datos = docResultado.getElementsByTagName("Datos").item(0);
                 Element estatus = (Element) ((Element) datos).getElementsByTagName("Estatus").item(0);
 
                 Integer codigo = Integer.valueOf(estatus.getAttribute("Id"));

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -80,21 +78,11 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void onCreate(Bundle savedInstanceState) {
-        DisplayMetrics metrics;
-
         super.onCreate(savedInstanceState);
-        Display d = getWindowManager().getDefaultDisplay();
-        //we catch the screen resolution with this fragment
-        metrics = new DisplayMetrics();
-        d.getMetrics(metrics);
-        int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
         setContentView(R.layout.activity_login);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Inicio de sesión");
-        Typeface tf = Typeface.createFromAsset(getAssets(),
-                "fonts/fontawesome-webfont.ttf");
         Button btnlogin = (Button) findViewById(R.id.btnEntrar);
         txtUsuario = (TextView) findViewById(R.id.txtUsuario);
         txtPass = (TextView) findViewById(R.id.txtpass);
@@ -233,8 +221,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                     // here.
                     us.setAdmin(false);
                     surtidoPiso = getSurtidoData();
-                    String  EndPoind = config.getEndPoint();
-                    service = new AMTBasicHttpBinding_IService(EndPoind);
+                    service = new AMTBasicHttpBinding_IService(config.getEndPoint());
                     // Without a stored surtido with a positive id, the cashier stays on this
                     // screen with no message.
                     if (surtidoPiso != null && surtidoPiso.getId() > 0) {
@@ -284,7 +271,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                     if (!txtPass.getText().toString().equals("") && !txtUsuario.getText().toString().equals("")
                             && config.getId() > 0) {
                         if (config != null && config.getId() > 0) {
-                            service = new AMTBasicHttpBinding_IService(String.valueOf(config.getEndPoint()));
+                            service = new AMTBasicHttpBinding_IService(config.getEndPoint());
                             // Request 1 sends the login. Its XML reply is handled by
                             // loginAdministrador.
                             LoadingTaskRemoteService lt = new LoadingTaskRemoteService(service,this,1,null,getString(R.string.msjIniciandoSesion),this);
@@ -403,7 +390,6 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
      * an earlier read.
      */
     public Configuracion getConfigData() {
-        Configuracion result = null;
         lmanager.setNAME_TABLA("Empresa");
         Cursor c = lmanager.getData();
         if (c.getCount() > 0)
@@ -440,8 +426,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
                 config.setPagoTarjeta(c.getInt(c.getColumnIndex("pagoTarjeta")) == 1);
             }
         c.close();
-        result = config;
-        return result;
+        return config;
     }
 
     public String getUsuario() {
@@ -454,8 +439,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
 
     public String getTipoVendedor() {
         // config must be loaded first, otherwise this throws.
-        String tipoVendedor = String.valueOf(config.getTipovendedor());
-        return tipoVendedor;
+        return String.valueOf(config.getTipovendedor());
     }
 
     public SurtidoPiso getSurtidoData() {
@@ -466,8 +450,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
      * The toast is built but not shown. The caller must call show().
      */
     public Toast toast(String texto) {
-        Toast efe = Toast.makeText(getApplicationContext(), texto, Toast.LENGTH_LONG);
-        return efe;
+        return Toast.makeText(getApplicationContext(), texto, Toast.LENGTH_LONG);
     }
 
     /**
@@ -525,7 +508,7 @@ public class LoginActivity extends AppCompatActivity implements LoadingTaskRemot
             // The reply must contain a numeric Estatus in Caja, or this throws. Only 1 counts as
             // entry granted. Any other value shows the server's Mensaje and stays on this screen.
             Integer estatus = Integer.valueOf(estatusCaja.get(0));
-            String mensaje = ConvertXmlToJSONManager.Convertidor(res, "", "Mensaje").get(0).toString();
+            String mensaje = ConvertXmlToJSONManager.Convertidor(res, "", "Mensaje").get(0);
             if (estatus.equals(1)) {
                 i.putExtra("Sp", surtidoPiso);
                 i.putExtra("UsActivo", us);

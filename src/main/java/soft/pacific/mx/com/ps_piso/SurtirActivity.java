@@ -419,7 +419,7 @@ public class SurtirActivity extends AppCompatActivity
                 finalizarOperacion();
             }
         } else {
-            MensajeClass.toast(getApplicationContext(), ((Exception) Exception.class.cast(datosRegresados.getDatosRegresados())).getMessage()).show();
+            MensajeClass.toast(getApplicationContext(), Exception.class.cast(datosRegresados.getDatosRegresados()).getMessage()).show();
         }
     }
 
@@ -434,39 +434,29 @@ public class SurtirActivity extends AppCompatActivity
 
         NumberFormat nf = NumberFormat.getCurrencyInstance(new Locale("es", "MX"));
 
-        ArrayList<String> ListaArtCod = new ArrayList<>();
-        ArrayList<String> listaArtPrecio = new ArrayList<>();
-        ArrayList<String> listaArtPrecArt = new ArrayList<>();
-        ArrayList<String> listaArtPrecNormal = new ArrayList<>();
-        ArrayList<String> ListaArtUnit = new ArrayList<>();
-        ArrayList<String> listaArtImg = new ArrayList<>();
-        ArrayList<String> listaArtDescr = new ArrayList<>();
-        ArrayList<String> listaArtExist = new ArrayList<>();
-
-
         if (xmlData != null && xmlData != "" && xmlData.contains("Articulo")) {
 
 
             List<String> listaArtCod = ConvertXmlToJSONManager.Convertidor(xmlData, "Codigo", "Articulo");
-            List<String> listaArtPrecio2 = ConvertXmlToJSONManager.Convertidor(xmlData, "Precio", "Articulo");
-            List<String> listaArtPrecArt2 = ConvertXmlToJSONManager.Convertidor(xmlData, "PrecioArt", "Articulo");
-            List<String> listaArtPrecNormal2 = ConvertXmlToJSONManager.Convertidor(xmlData, "PrecioNormal", "Articulo");
+            List<String> listaArtPrecio = ConvertXmlToJSONManager.Convertidor(xmlData, "Precio", "Articulo");
+            List<String> listaArtPrecArt = ConvertXmlToJSONManager.Convertidor(xmlData, "PrecioArt", "Articulo");
+            List<String> listaArtPrecNormal = ConvertXmlToJSONManager.Convertidor(xmlData, "PrecioNormal", "Articulo");
             List<String> listaArtUnit = ConvertXmlToJSONManager.Convertidor(xmlData, "Unidad", "Articulo");
-            List<String> listaArtImg2 = ConvertXmlToJSONManager.Convertidor(xmlData, "Imagen", "Articulo");
-            List<String> listaArtDescr2 = ConvertXmlToJSONManager.Convertidor(xmlData, "Descripcion", "Articulo");
-            List<String> listaArtExist2 = ConvertXmlToJSONManager.Convertidor(xmlData, "Existencia", "Articulo");
+            List<String> listaArtImg = ConvertXmlToJSONManager.Convertidor(xmlData, "Imagen", "Articulo");
+            List<String> listaArtDescr = ConvertXmlToJSONManager.Convertidor(xmlData, "Descripcion", "Articulo");
+            List<String> listaArtExist = ConvertXmlToJSONManager.Convertidor(xmlData, "Existencia", "Articulo");
 
             for (int r = 0; r < listaArtCod.size(); r++) {
 
                 String _codigo = listaArtCod.get(r);
-                String _descripcion = listaArtDescr2.get(r);
-                String _existencia = listaArtExist2.get(r);
+                String _descripcion = listaArtDescr.get(r);
+                String _existencia = listaArtExist.get(r);
                 String _unidad = listaArtUnit.get(r);
-                String _precio = listaArtPrecio2.get(r);
-                String _precioArt = listaArtPrecArt2.get(r);
-                String _precioNormal = listaArtPrecNormal2.get(r);
+                String _precio = listaArtPrecio.get(r);
+                String _precioArt = listaArtPrecArt.get(r);
+                String _precioNormal = listaArtPrecNormal.get(r);
                 int _imagen = 0;
-                String _strimagen = listaArtImg2.get(r);
+                String _strimagen = listaArtImg.get(r);
                 double cantx;
 
                 String cant = etxtCantidad.getText().toString();
@@ -533,8 +523,7 @@ public class SurtirActivity extends AppCompatActivity
             }
 
             setCodigo(codigo);
-            AlertDialog progressDialog = null;
-            LoadingTaskRemoteService lt = new LoadingTaskRemoteService(service, this, 2, progressDialog, getString(R.string.msjBuscandoArticulo), this);
+            LoadingTaskRemoteService lt = new LoadingTaskRemoteService(service, this, 2, null, getString(R.string.msjBuscandoArticulo), this);
             lt.setTxtauxiliar(etxtcodigo);
             lt.execute();
         }
@@ -561,12 +550,12 @@ public class SurtirActivity extends AppCompatActivity
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    totalImporte += Double.valueOf(importe);
+                    totalImporte += importe;
                 }
             }
         } else if (contar.equals("Cantidad")) {
             for (int i = 0; i < listaArt.size(); i++) {
-                totalImporte += Double.valueOf(listaArt.get(i).getCantidad());
+                totalImporte += listaArt.get(i).getCantidad();
             }
         }
         return (totalImporte);
@@ -694,14 +683,12 @@ public class SurtirActivity extends AppCompatActivity
                 @Override
                 public void onClick(View v) {
 
-                    List<String> linea = new ArrayList<String>();
                     if (surtidoPiso == null) {
                         surtidoPiso = getSurtidoData();
                     }
 
                     txtfolio = findViewById(R.id.txtfolio);
                     surtidoPiso.setFolio(lmanager.getFolio());
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                     lmanager.setNAME_TABLA("Surtidopiso");
                     // us is read here, and only here, for XMLArticulos and the QR text.
                     us = (Usuario) getIntent().getExtras().get("UsActivo");
@@ -1060,8 +1047,7 @@ public class SurtirActivity extends AppCompatActivity
         @Override
         protected DatosRegresados doInBackground(Void... voids) {
 
-            DatosRegresados datosRegresados = finalizarActividad(tipoModal);
-            return datosRegresados;
+            return finalizarActividad(tipoModal);
         }
 
         @Override
@@ -1567,7 +1553,7 @@ public class SurtirActivity extends AppCompatActivity
 
             if (stringQR.length() < 20) {
                 String totPorEsp = "%-" + (20 - stringQR.length()) + "s";
-                stringQR = String.format(totPorEsp, stringQR).toString().replace("\\s", "PS");
+                stringQR = String.format(totPorEsp, stringQR).replace("\\s", "PS");
             }
 
             mapStringQR.put("stringQR", stringQR);
@@ -2378,19 +2364,17 @@ public class SurtirActivity extends AppCompatActivity
                 String respuesta = respuestaXML.getAttribute("Mensaje");
                 String folio = respuestaXML.getAttribute("Folio");
                 if (codigo.equals(0)) {
-                    String folioVentaReferenciaNuevo = folio;
-                    if (!folioVentaReferenciaNuevo.equals(folioVentaReferencia)) {
-                        folioVentaReferencia = folioVentaReferenciaNuevo;
+                    if (!folio.equals(folioVentaReferencia)) {
+                        folioVentaReferencia = folio;
                         intentosPagoTarjeta = 1;
                     }
                     datosRegresados.setError(false);
                     datosRegresados.setMsj(respuesta);
                     // The reference sent to the terminal is the folio, a dash and the attempt
                     // number. It is also written back into the transaction at 2142.
-                    referencia = String.valueOf(folioVentaReferencia + "-" + intentosPagoTarjeta);
+                    referencia = folioVentaReferencia + "-" + intentosPagoTarjeta;
 
                     Double importe = Double.valueOf(total);
-                    String correoDestino = String.valueOf(config.getCorreoElectronicoPagoTarjeta());
 
                     // Blocks the background thread until the terminal returns. The library
                     // instance must have been created by inicializarLibreriaProsepago.
@@ -2535,8 +2519,7 @@ public class SurtirActivity extends AppCompatActivity
                 datosRegresados.setError(false);
                 int status = 1;
                 int tipoLectura = 3;
-                Date fecha = new Date();
-                Date fechaMovimiento = fecha;
+                Date fechaMovimiento = new Date();
                 Double importe = Double.valueOf(total);
                 // A missing transaction or a non-numeric box number lands in the catch below and
                 // reports the generic save error instead of the exception text.
@@ -2776,7 +2759,6 @@ public class SurtirActivity extends AppCompatActivity
             DatosRegresados datosRegresados = new DatosRegresados();
             // A single constant true is used as the error value in every failure branch.
             Boolean error = true;
-            Boolean finalizado = true;
             DocumentBuilderFactory factory;
             DocumentBuilder builderDoc;
             Document document;

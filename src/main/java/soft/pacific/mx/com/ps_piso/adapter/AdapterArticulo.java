@@ -11,9 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.NumberFormat;
 import java.util.List;
-import java.util.Locale;
 
 import soft.pacific.mx.com.ps_piso.Model.Articulo;
 import soft.pacific.mx.com.ps_piso.R;
@@ -67,8 +65,6 @@ public class AdapterArticulo extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView txtcodigo,txtprecio,txtproducto,txtcantidad,txtImporte,txtExistencia,txtunidad;
         ImageView imagen;
-        Locale mexicoLocale = new Locale("es", "MX");
-        NumberFormat fmt = NumberFormat.getCurrencyInstance(mexicoLocale);
         LayoutInflater inflater=LayoutInflater.from(context);
         View vista=inflater.inflate(R.layout.row_itemart,parent,false);
         txtcodigo=(TextView)vista.findViewById(R.id.txtcod);

@@ -91,8 +91,7 @@ public class AdapterMarcaImpresora extends BaseAdapter {
      * missing.
      */
     public Typeface getFontIcon() {
-        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
-        return font;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
     }
 
 

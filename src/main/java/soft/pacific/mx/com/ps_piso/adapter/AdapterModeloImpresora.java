@@ -94,7 +94,6 @@ public class AdapterModeloImpresora extends BaseAdapter {
      * missing.
      */
     public Typeface getFontIcon() {
-        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
-        return font;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
     }
 }

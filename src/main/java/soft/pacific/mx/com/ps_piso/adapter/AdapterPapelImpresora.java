@@ -82,7 +82,6 @@ public class AdapterPapelImpresora extends BaseAdapter {
      * missing.
      */
     public Typeface getFontIcon() {
-        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
-        return font;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
     }
 }

@@ -51,8 +51,7 @@ public class AdapterUsuario extends BaseAdapter{
     }
 
     public Typeface getFontIcon(){
-        Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
-        return font;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/fontawesome-webfont.ttf");
     }
 
 

@@ -13,7 +13,6 @@ import com.prosepago.libpropago.models.TransResult;
 import com.starmicronics.stario.PortInfo;
 
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -110,16 +109,15 @@ public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
         // The cast requires the task to be started from a SurtirActivity. Both this method and
         // onPostExecute rely on it.
         SurtirActivity actividad = (SurtirActivity) act;
-        Context mContext = actividad;
         try {
 
-            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) actividad.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.progress_dialog_custom,
                                            (ViewGroup) act.findViewById(R.id.lyProgressDialogCustom));
 
             TextView text = (TextView) layout.findViewById(R.id.txtProgressDialogCustom);
             text.setText(act.getString(R.string.msjImprimiendo));
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            AlertDialog.Builder builder = new AlertDialog.Builder(actividad);
             builder.setView(layout);
             // The dialog cannot be dismissed, so the operator cannot continue while the print job
             // is still running.
@@ -158,7 +156,7 @@ public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
                                 // way.
                                 DatosRegresados datosRegresadosTemp = impresion.Imprimir(data);
                                 if (datosRegresadosTemp.getError())
-                                    throw new Exception((Throwable) Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
+                                    throw new Exception(Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
 
                                 // ROMPE_FILAS tickets never get a QR. For other modes this branch
                                 // also requires imprimirTicket to be true.
@@ -166,7 +164,7 @@ public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
                                     if (imprimirTicket) {
                                         datosRegresadosTemp = impresion.ImprimirQR(datosQR);
                                         if (datosRegresadosTemp.getError()) {
-                                            throw new Exception((Throwable) Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
+                                            throw new Exception(Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
                                         }
                                     }
                                 }
@@ -191,14 +189,14 @@ public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
                                 // rethrown so the outer catch stores it.
                                 DatosRegresados datosRegresadosTemp = impresion.Imprimir(data);
                                 if (datosRegresadosTemp.getError())
-                                    throw new Exception((Throwable) Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
+                                    throw new Exception(Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
 
                                 // As in the ECLine branch, the QR is printed for every mode except
                                 // ROMPE_FILAS, and only with imprimirTicket.
                                 if (!modalidad.equals(EnumModalidad.ROMPE_FILAS) && imprimirTicket) {
                                     datosRegresadosTemp = impresion.ImprimirQR(datosQR);
                                     if (datosRegresadosTemp.getError()) {
-                                        throw new Exception((Throwable) Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
+                                        throw new Exception(Exception.class.cast(datosRegresadosTemp.getDatosRegresados()));
                                     }
                                 }
 
@@ -268,8 +266,6 @@ public class Imprimir extends AsyncTask<Boolean, Void, DatosRegresados> {
         try {
 
             DateFormat sdFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            DateFormat dateFormats = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            DecimalFormat formato = new DecimalFormat("####,###0.000");
             Double total = 0.0;
             List<ColumnDataFormatPrint> columns = new ArrayList<>();
             data = new ArrayList<>();

@@ -245,8 +245,7 @@ public class DbLocalManager extends SQLiteOpenHelper {
                 strSQL += campos_Surtidopiso+ " FROM  " + getNAME_TABLA();
                 break;
         }
-        Cursor c = getWritableDatabase().rawQuery(strSQL, null);
-        return c;
+        return getWritableDatabase().rawQuery(strSQL, null);
     }
 
     @Override

@@ -10,7 +10,6 @@ public class MensajeClass {
      */
     public static Toast toast(Context app,String texto)
     {
-        Toast efe= Toast.makeText(app, texto, Toast.LENGTH_LONG);
-        return  efe;
+        return Toast.makeText(app, texto, Toast.LENGTH_LONG);
     }
 }
