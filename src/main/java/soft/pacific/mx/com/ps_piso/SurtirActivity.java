@@ -2371,7 +2371,7 @@ public class SurtirActivity extends AppCompatActivity
                     datosRegresados.setError(false);
                     datosRegresados.setMsj(respuesta);
                     // The reference sent to the terminal is the folio, a dash and the attempt
-                    // number. It is also written back into the transaction at 2142.
+                    // number. It is also written back into the transaction in onPostExecute.
                     referencia = folioVentaReferencia + "-" + intentosPagoTarjeta;
 
                     Double importe = Double.valueOf(total);
