@@ -1548,7 +1548,7 @@ public class SurtirActivity extends AppCompatActivity
             fechaTicket = new Date();
             DateFormat horaFormatoFolio = new SimpleDateFormat("HHmmssSSS");
             String horaFolio = horaFormatoFolio.format(fechaTicket);
-            String stringQR = cajaFolio + horaFolio + "," + String.valueOf(surtidoPiso.getCaja()) + "," + us.getCodigo() + ",PS";
+            String stringQR = cajaFolio + horaFolio + "," + surtidoPiso.getCaja() + "," + us.getCodigo() + ",PS";
 
 
             if (stringQR.length() < 20) {
